@@ -1,0 +1,18 @@
+// Stand-in for Play Games' sign-in client: signIn() is the interactive prompt, and the player
+// accepts it.
+package com.google.android.gms.games;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+public class GamesSignInClient {
+
+    public Task<AuthenticationResult> isAuthenticated() {
+        return Tasks.forResult(new AuthenticationResult(PlayGames.signedIn));
+    }
+
+    public Task<AuthenticationResult> signIn() {
+        PlayGames.signedIn = true;
+        return isAuthenticated();
+    }
+}
