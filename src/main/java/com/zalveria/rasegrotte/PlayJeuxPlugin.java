@@ -131,9 +131,9 @@ public class PlayJeuxPlugin extends Plugin {
         final Integer score = call.getInt("score");
         if (score == null || score < 0) { call.resolve(msg(false, "score")); return; }
         final String id = idClassement(mode);
-        // Unlike showLeaderboard, an unknown or unset mode is refused here rather than falling
-        // back to the index.
-        if (id == null) { call.resolve(msg(false, "mode")); return; }
+        // Unlike showLeaderboard, an unknown, unset or empty mode is refused here rather than
+        // falling back to the index.
+        if (id == null || id.isEmpty()) { call.resolve(msg(false, "mode")); return; }
         final Activity act = getActivity();
         if (act == null) { call.resolve(msg(false, "activite")); return; }
         final long valeur = score.longValue();
